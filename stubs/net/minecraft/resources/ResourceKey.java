@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ResourceKey: a registry key, here a dimension's.
+package net.minecraft.resources;
+
+public class ResourceKey<T> {
+
+    private final ResourceLocation location;
+
+    public ResourceKey(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public ResourceLocation location() {
+        return location;
+    }
+}
