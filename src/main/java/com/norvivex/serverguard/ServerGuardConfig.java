@@ -47,7 +47,7 @@ public class ServerGuardConfig {
             // Gson yields null for empty or whitespace-only content, so that case falls back to
             // defaults too.
             return cfg != null ? cfg : new ServerGuardConfig();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return new ServerGuardConfig();
         }
     }

@@ -49,5 +49,8 @@ class StartTest {
         Files.writeString(file, " ");
         Console.run("/serverguard reload");
         assertEquals(17.0, ServerGuardMod.config.tpsGuard.alertThreshold);
+
+        Files.writeString(file, "{");
+        assertEquals("[ServerGuard] Config reloaded.\n", Console.run("/serverguard reload"));
     }
 }

@@ -23,7 +23,7 @@ class WatchTest {
         file = dir.resolve("config/serverguard/watchlist.json");
         Files.createDirectories(file.getParent());
         String alex = Main.profile("Alex").getId().toString();
-        Files.writeString(file, "{\"watched\": [\"not-a-uuid\", \"" + alex + "\"], \"names\": {\"" + alex + "\": \"Alex\"}}");
+        Files.writeString(file, "{\"watched\": [\"not-a-uuid\", \"" + alex + "\"], \"names\": {\"" + alex + "\": \"Alex\", \"0-0-0-0-0\": []}}");
         Main.start(dir, true);
     }
 

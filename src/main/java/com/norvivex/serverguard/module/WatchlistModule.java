@@ -154,7 +154,7 @@ public class WatchlistModule {
 
     /**
      * Adds to the existing sets without clearing them. Entries with invalid UUIDs are skipped, and
-     * a read failure leaves the data as it was.
+     * a read failure keeps what was read before it.
      */
     private static void loadData() {
         if (!Files.exists(DATA_FILE)) return;
@@ -171,7 +171,7 @@ public class WatchlistModule {
                     try { names.put(UUID.fromString(entry.getKey()), entry.getValue().getAsString()); } catch (IllegalArgumentException ignored) {}
                 }
             }
-        } catch (IOException ignored) {}
+        } catch (IOException | RuntimeException ignored) {}
     }
 
     /**
